@@ -54,7 +54,7 @@ public class DecimalAccumulator
 	@Override
 	public String toString()
 	{
-		value = value.setScale(scale);
+		value = value.setScale(scale, RoundingMode.HALF_UP);
 		return value.toString();
 	}
 

@@ -1,7 +1,7 @@
 package com.f3p.dataprovider;
 
 import com.f3p.commons.Utils;
-import com.f3p.commons.XmlUtils;
+import com.f3p.commons.XercesUtils;
 import com.f3p.dataprovider.impl.SimpleFieldFormatter;
 
 import java.io.File;
@@ -129,7 +129,7 @@ implements DataProviderConst
 		try {
 			// Every failure below, including a duplicate name or a missing flag name, is caught at
 			// the end and rethrown wrapped with the message "loadConfig fallita".
-			Document doc = XmlUtils.getDocument(is);
+			Document doc = XercesUtils.getDocument(is);
 			Node root = doc.getDocumentElement();
 			NodeList nodes = root.getChildNodes();
 			// Only direct children of the root are read; nested elements are left to each

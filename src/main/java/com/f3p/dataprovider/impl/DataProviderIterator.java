@@ -70,6 +70,7 @@ public class DataProviderIterator implements Iterator<Map<String, Object>> {
 					// The provider is released as soon as it reports no more rows, so it must not
 					// be read again after iteration ends.
 					dataProvider.release();
+					released = true;
 					return null;
 				}
 				Map<String, Object> mapValues = new HashMap<String, Object>();

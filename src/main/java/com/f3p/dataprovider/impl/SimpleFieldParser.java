@@ -259,9 +259,8 @@ public class SimpleFieldParser implements FieldParser, DataProviderConst {
 	
 	protected DateFormat getDateFormat(String sName) {
 		DateFormat format = null;
-		// A null name selects the default, but an empty name is looked up and fails, unlike
-		// getDecimalFormat.
-		if ( (sName == null) || (sName.equals(NAME_DEFAULT)))
+		// Null or empty both select the default, as in getDecimalFormat.
+		if (Utils.isEmptyString(sName) || (sName.equals(NAME_DEFAULT)))
 			format = m_dateFormat;
 		else {
 			format = m_mapDateFormats.get(sName);
