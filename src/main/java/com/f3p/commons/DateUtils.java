@@ -170,7 +170,11 @@ public class DateUtils
 	 */
 	public static String getDateAsEDM(Date date)
 	{
-		return EDM_DATE_FORMAT.format(date);
+		// The shared format is not thread safe, so callers take turns on it.
+		synchronized (EDM_DATE_FORMAT)
+		{
+			return EDM_DATE_FORMAT.format(date);
+		}
 	}
 
 	/**
@@ -181,7 +185,10 @@ public class DateUtils
 	 */
 	public static String getDateAsISO8601(Date date)
 	{
-		return ISO8601_DATE_FORMAT.format(date);
+		synchronized (ISO8601_DATE_FORMAT)
+		{
+			return ISO8601_DATE_FORMAT.format(date);
+		}
 	}
 
 	public static Date getDay(Date data)

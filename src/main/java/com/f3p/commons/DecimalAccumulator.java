@@ -48,7 +48,7 @@ public class DecimalAccumulator
 
 	public void reset(BigDecimal bdNewVal)
 	{
-		value = bdNewVal.setScale(scale);
+		value = bdNewVal.setScale(scale, RoundingMode.HALF_UP);
 	}
 
 	@Override

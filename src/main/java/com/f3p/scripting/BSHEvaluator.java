@@ -41,7 +41,7 @@ public class BSHEvaluator
 		if(oRet instanceof Boolean)
 			return ((Boolean)oRet).booleanValue();
 		if(oRet instanceof Number)
-			return ((Number)oRet).intValue() != 0;
+			return ((Number)oRet).doubleValue() != 0;
 		if(oRet instanceof String)
 			return ((String)oRet).length() > 0;
 		return false;

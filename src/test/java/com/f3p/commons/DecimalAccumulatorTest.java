@@ -20,6 +20,8 @@ public class DecimalAccumulatorTest
 		assertEquals("3.21", acc.toString());
 		acc.reset(BigDecimal.ONE);
 		assertEquals("1.00", acc.toString());
+		acc.reset(new BigDecimal("1.005"));
+		assertEquals("1.01", acc.toString());
 	}
 
 	@Test

@@ -100,9 +100,8 @@ public class DataProviderConfigBean
 	
 	public String getBaseURL()
 	{
-		// Requires a base URL to have been set; it is stored as a URL and returned in its external
-		// form.
-		return baseURL.toExternalForm();
+		// Stored as a URL and returned in its external form; null when no base URL is set.
+		return baseURL != null ? baseURL.toExternalForm() : null;
 	}
 	
 	public void setBaseURL(String baseURL)

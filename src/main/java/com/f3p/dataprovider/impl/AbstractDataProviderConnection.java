@@ -8,6 +8,7 @@
  */
 package com.f3p.dataprovider.impl;
 
+import com.f3p.commons.Utils;
 import com.f3p.dataprovider.DataProviderConfig;
 import com.f3p.dataprovider.DataProviderConnection;
 import com.f3p.dataprovider.DataProviderConst;
@@ -94,7 +95,7 @@ public abstract class AbstractDataProviderConnection implements DataProviderConn
 				else if (sTag.equals("relation"))
 				{
 					String sRName = element.getAttribute("name");
-					if (sRName == null)
+					if (Utils.isEmptyString(sRName))
 					{
 						throw new DataProviderException(this,"Relation non valida, NAME non specificato");
 					}
@@ -187,7 +188,7 @@ public abstract class AbstractDataProviderConnection implements DataProviderConn
 	{
 		// The value is routed by its runtime class to the matching typed overload; any other type,
 		// such as Float or Boolean, raises DataProviderException.
-		m_log.trace("["+getName()+"] setGenericParam: name="+sName+" value: " + obValue + " vtype: " + obValue.getClass());
+		m_log.trace("["+getName()+"] setGenericParam: name="+sName+" value: " + obValue + " vtype: " + (obValue == null ? null : obValue.getClass()));
 		if (obValue instanceof String)
 			setParam(sName, (String) obValue);
 		else if (obValue instanceof Calendar)
@@ -263,8 +264,8 @@ public abstract class AbstractDataProviderConnection implements DataProviderConn
 		}
 		else
 		{
-			// With no matching format, the value's own toString is used.
-			return obValue.toString();
+			// With no matching format, the value's own toString is used; a null value gives null.
+			return obValue != null ? obValue.toString() : null;
 		}
 	}
 }

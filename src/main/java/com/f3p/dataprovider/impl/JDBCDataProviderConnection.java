@@ -96,6 +96,7 @@ public class JDBCDataProviderConnection extends SimpleParametersDPC implements D
 	@Override
 	public DataProvider getData() throws DataProviderException {
 		PreparedStatement pstmt = null;
+		Connection conn = null;
 		try {
 			//-----------------------------------------------------
 			//	Se alcuni parametri sono opzionali ed e' presente la stringa opzionale
@@ -141,7 +142,8 @@ public class JDBCDataProviderConnection extends SimpleParametersDPC implements D
 			
 			// The connection is taken fresh on each call and handed on with the statement, which
 			// is never closed here on success.
-			pstmt = getNewConnection().prepareStatement(sQuery);
+			conn = getNewConnection();
+			pstmt = conn.prepareStatement(sQuery);
 
 			//-----------------------------------------------------
 			//	Se la query contiene '?', imposto i valori dei
@@ -172,6 +174,14 @@ public class JDBCDataProviderConnection extends SimpleParametersDPC implements D
 			if (pstmt != null) {
 				// On failure the statement is closed before the exception is wrapped and rethrown.
 				JDBCUtils.closeResults(pstmt, null);
+			}
+			// So is the connection, unless the flag com.f3p.dontcloseconn keeps it open as release does.
+			if (conn != null && !getConfig().hasFlag(FLAG_DONT_CLOSE_CONNECTION)) {
+				try {
+					conn.close();
+				} catch (SQLException eClose) {
+					m_log.error(eClose);
+				}
 			}
 			throw new DataProviderException(this, "JDBCDataProviderConnection.getData: ", e);
 		}

@@ -1,5 +1,6 @@
 package com.f3p.dataprovider.impl;
 
+import com.f3p.commons.Utils;
 import com.f3p.dataprovider.DataProvider;
 import com.f3p.dataprovider.DataProviderConfig;
 import com.f3p.dataprovider.DataProviderConnection;
@@ -52,7 +53,7 @@ public class Relation implements DataProviderConst {
 				}
 
 				m_sDataProvider		= eProvider.getAttribute("name");
-				if (m_sDataProvider == null) {
+				if (Utils.isEmptyString(m_sDataProvider)) {
 					throw new DataProviderException((DataProvider)null, "Definiziione della relazione <"+sName+"> non valida. DataProvider non specificato");					
 				}
 

@@ -3,6 +3,7 @@ package com.f3p.dataprovider.impl;
 import com.f3p.dataprovider.FieldFormatter;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
@@ -34,8 +35,8 @@ public class SimpleFieldFormatter implements FieldFormatter {
 		else if (oVal instanceof String)
 			return formatString((String) oVal, sFormat);
 
-		// A null value throws NullPointerException here.
-		return oVal.toString();
+		// A null value gives null.
+		return oVal != null ? oVal.toString() : null;
 	}
 
 	private String formatString(String s, String sFormat) {
@@ -51,9 +52,11 @@ public class SimpleFieldFormatter implements FieldFormatter {
 	private String formatNumber(Number n, String sFormat) {
 		DecimalFormat df = new DecimalFormat(sFormat);
 		
-		// Fractional types go through double, so BigDecimal can lose precision; all other numbers
-		// are cut down to long.
-		if (n instanceof Double || n instanceof Float || n instanceof BigDecimal) {
+		// BigDecimal and BigInteger keep all their digits, Double and Float go through double; all
+		// other numbers are cut down to long.
+		if (n instanceof BigDecimal || n instanceof BigInteger) {
+			return df.format(n);
+		} else if (n instanceof Double || n instanceof Float) {
 			return df.format(n.doubleValue());
 		} else {
 			return df.format(n.longValue());

@@ -19,6 +19,7 @@ public class DataProviderConfigBeanTest
 	public void loadsCommaJoinedUrlsAndServesProviders() throws Exception
 	{
 		DataProviderConfigBean bean = new DataProviderConfigBean();
+		assertNull(bean.getBaseURL());
 		bean.setBaseURL(getClass().getResource("/jdbc.xml").toExternalForm());
 		bean.setConfigUrls(Collections.singletonList("jdbc.xml,cities.xml"));
 		assertEquals(Arrays.asList("jdbc.xml", "cities.xml"), bean.getConfigUrls());

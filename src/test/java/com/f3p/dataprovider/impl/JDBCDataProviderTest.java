@@ -172,6 +172,7 @@ public class JDBCDataProviderTest
 		assertEquals("1", dp.getFormatted("ID"));
 		assertNull(dp.getFormatted("MISSING"));
 		dp.release();
+		assertNull(((AbstractDataProviderConnection)m_config.getConnection("person")).getFormatted("ID", null, null));
 	}
 
 	@Test
@@ -241,6 +242,23 @@ public class JDBCDataProviderTest
 		m_config.setFlag(DataProviderConst.FLAG_DONT_CLOSE_CONNECTION, true);
 		person(1).release();
 		assertEquals(iBefore + 1, sessions());
+	}
+
+	@Test
+	public void failedQueryClosesItsConnection() throws Exception
+	{
+		int iBefore = sessions();
+		DataProviderConnection dpc = m_config.getConnection("person");
+		dpc.setParam("minId", "x");
+		try
+		{
+			dpc.getData();
+			fail();
+		}
+		catch (DataProviderException e)
+		{
+			assertEquals(iBefore, sessions());
+		}
 	}
 
 	@Test
