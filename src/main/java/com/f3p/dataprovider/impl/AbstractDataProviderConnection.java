@@ -84,17 +84,17 @@ public abstract class AbstractDataProviderConnection implements DataProviderConn
 			{
 				Element element = (Element) node;
 				String sTag = element.getNodeName().toLowerCase();
-				if (sTag.equals("connection"))
+				if (sTag.equals(TAG_CONNECTION))
 				{
-					m_sConnectionObjectName = element.getAttribute("name");
+					m_sConnectionObjectName = element.getAttribute(ATTR_NAME);
 				}
-				else if (sTag.equals("params"))
+				else if (sTag.equals(TAG_PARAMS))
 				{
 					m_params = new Params(element, m_bPosMandatory);
 				}
-				else if (sTag.equals("relation"))
+				else if (sTag.equals(TAG_RELATION))
 				{
-					String sRName = element.getAttribute("name");
+					String sRName = element.getAttribute(ATTR_NAME);
 					if (Utils.isEmptyString(sRName))
 					{
 						throw new DataProviderException(this,"Relation non valida, NAME non specificato");
@@ -102,7 +102,7 @@ public abstract class AbstractDataProviderConnection implements DataProviderConn
 					Relation rel = new Relation(m_config, sRName, element);
 					m_htRelations.put(sRName, rel);
 				}
-				else if (sTag.equals("formats"))
+				else if (sTag.equals(TAG_FORMATS))
 				{
 					m_fFormats.addFormats(element);
 				}

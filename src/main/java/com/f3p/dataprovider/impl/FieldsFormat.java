@@ -39,10 +39,10 @@ public class FieldsFormat implements DataProviderConst {
 		NodeList nodes = formats.getChildNodes();
 		for (int i=0;i<nodes.getLength();i++) {
 			Node node = nodes.item(i);
-			if (node instanceof Element && node.getNodeName().equalsIgnoreCase("format")) {
+			if (node instanceof Element && node.getNodeName().equalsIgnoreCase(TAG_FORMAT)) {
 				Element format = (Element)node;
-				String sField = format.getAttribute("field");
-				String sCondition = format.getAttribute("condition");
+				String sField = format.getAttribute(ATTR_FIELD);
+				String sCondition = format.getAttribute(ATTR_CONDITION);
 		    	if (sField==null || sField.length()==0) throw new DataProviderException((DataProvider)null,"Tag Format non valido, FIELD non specificato");
 
 		    	String sFieldFormat = format.getTextContent().trim();

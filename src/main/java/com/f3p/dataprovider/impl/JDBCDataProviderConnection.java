@@ -75,7 +75,7 @@ public class JDBCDataProviderConnection extends SimpleParametersDPC implements D
 			if (!(node instanceof Element)) {
 				continue;
 			}
-			if (node.getNodeName().equalsIgnoreCase("query")) {
+			if (node.getNodeName().equalsIgnoreCase(TAG_QUERY)) {
 				if (m_sQuery != null)
 					 throw new DataProviderException(this, "AbstractDataProviderConnection.configure: Query specificato piu' di una volta");
 				 m_sQuery = node.getTextContent();

@@ -33,15 +33,15 @@ public class Params implements DataProviderConst {
 				continue;
 			}
 			
-			if (node.getNodeName().equalsIgnoreCase("param")) {
+			if (node.getNodeName().equalsIgnoreCase(TAG_PARAM)) {
 				Element param = (Element) node;
 				// getAttribute returns an empty string, not null, for a missing attribute, so the
 				// length checks are what actually reject absent values.
-				String sParmName		= param.getAttribute("name");
-				String sParmPos 		= param.getAttribute("pos");
-				String sParmMap 		= param.getAttribute("map");
-				String sParmOptional	= param.getAttribute("optional");
-				String sParmDefault		= param.getAttribute("default");
+				String sParmName		= param.getAttribute(ATTR_NAME);
+				String sParmPos 		= param.getAttribute(ATTR_POS);
+				String sParmMap 		= param.getAttribute(ATTR_MAP);
+				String sParmOptional	= param.getAttribute(ATTR_OPTIONAL);
+				String sParmDefault		= param.getAttribute(ATTR_DEFAULT);
 				int[]  iParmPos 		= null;
 				
 				if ((sParmName == null) || (sParmName.length() == 0)) {

@@ -44,7 +44,7 @@ public class Relation implements DataProviderConst {
 				continue;
 			}
 			
-			if (node.getNodeName().equalsIgnoreCase("provider")) {
+			if (node.getNodeName().equalsIgnoreCase(TAG_PROVIDER)) {
 				Element eProvider = (Element) node;
 				// A second provider element is rejected; m_params being non-null marks that one
 				// was already read.
@@ -52,7 +52,7 @@ public class Relation implements DataProviderConst {
 					throw new DataProviderException((DataProvider)null, "AbstractDataProviderConnection.configure: Provider specificato piu' di una volta");
 				}
 
-				m_sDataProvider		= eProvider.getAttribute("name");
+				m_sDataProvider		= eProvider.getAttribute(ATTR_NAME);
 				if (Utils.isEmptyString(m_sDataProvider)) {
 					throw new DataProviderException((DataProvider)null, "Definiziione della relazione <"+sName+"> non valida. DataProvider non specificato");					
 				}

@@ -77,14 +77,14 @@ public class SimpleFieldParser implements FieldParser, DataProviderConst {
 				// Tag names are matched without regard to case.
 				String sTag = element.getNodeName().toLowerCase();
 				if (sTag.equals(TAG_DATEFORMAT)) {
-					String sDateFormat = element.getAttribute("value");
+					String sDateFormat = element.getAttribute(ATTR_VALUE);
 					// getAttribute gives an empty string rather than null, so this check never
 					// fires and an empty pattern gets through.
 					if (sDateFormat == null) {
 						throw new DataProviderException(dpc, "value e' un parametro necessario per " +  TAG_DATEFORMAT);
 					}
 					
-					String sName = element.getAttribute("name");
+					String sName = element.getAttribute(ATTR_NAME);
 					if (sName == null || sName.length() == 0)
 						sName = NAME_DEFAULT;
 					DateFormat df = new SimpleDateFormat(sDateFormat);
@@ -95,12 +95,12 @@ public class SimpleFieldParser implements FieldParser, DataProviderConst {
 						m_dateFormat = df;
 				}
 				else if (sTag.equals(TAG_NUMFORMAT)) {
-					String sFormat = element.getAttribute("value");
+					String sFormat = element.getAttribute(ATTR_VALUE);
 					if (sFormat == null) {
 						throw new DataProviderException(dpc, "value e' un parametro necessario per " + TAG_NUMFORMAT);
 					}
 					
-					String sName = element.getAttribute("name");
+					String sName = element.getAttribute(ATTR_NAME);
 					if (sName == null || sName.length() == 0)
 						sName = NAME_DEFAULT;
 					DecimalFormat df = new DecimalFormat(sFormat);
@@ -109,14 +109,14 @@ public class SimpleFieldParser implements FieldParser, DataProviderConst {
 						m_decFormat = df;
 				}
 				else if (sTag.equals(TAG_TRUE)) {
-					String sVal = element.getAttribute("value");
+					String sVal = element.getAttribute(ATTR_VALUE);
 					if (sVal == null) {
 						throw new DataProviderException(dpc, "value e' un parametro necessario per " + TAG_TRUE);
 					}
 					m_sBooleanTrue = sVal;
 				}
 				else if (sTag.equals(TAG_FALSE)) {
-					String sVal = element.getAttribute("value");
+					String sVal = element.getAttribute(ATTR_VALUE);
 					if (sVal == null) {
 						throw new DataProviderException(dpc, "value e' un parametro necessario per " + TAG_FALSE);
 					}
