@@ -251,7 +251,7 @@ implements DataProviderConst
 			// Hashtable rejects a null key, so getConnection(null) throws NullPointerException
 			// rather than returning null.
 			if (m_htDPConnections.containsKey(sName)) {
-				return (DataProviderConnection)m_htDPConnections.get(sName);
+				return m_htDPConnections.get(sName);
 			}
 			return null;
 		}

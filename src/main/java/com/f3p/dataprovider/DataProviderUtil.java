@@ -77,7 +77,7 @@ public class DataProviderUtil
 	 */
 	public static Iterable<Map<String, Object>> getIterable(final DataProvider dp, final DPIteratorListener listener)
 	{
-		Iterable<Map<String, Object>> iterable = new Iterable<Map<String, Object>>() {
+		return new Iterable<Map<String, Object>>() {
 			public Iterator<Map<String, Object>> iterator()
 			{
 				DataProviderIterator it = null;
@@ -93,7 +93,6 @@ public class DataProviderUtil
 				return it;
 			}
 		};
-		return iterable;
 	}
 
 	/**

@@ -14,8 +14,6 @@ public class BSHEvaluator
 	 */
 	public BSHEvaluator(Map<String,Object> parms) throws EvalError
 	{
-		m_interpreter = null;
-
 		m_interpreter = new Interpreter();
 		if(parms != null)
 		{

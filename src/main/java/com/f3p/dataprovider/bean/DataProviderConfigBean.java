@@ -153,8 +153,7 @@ public class DataProviderConfigBean
 	public DataProviderConnection getDataProviderConnection(String sName)
 		throws DataProviderException
 	{
-		DataProviderConnection connection = dataProviderConfig.getConnection(sName);
-		return connection;
+		return dataProviderConfig.getConnection(sName);
 	}
 	
 	/**

@@ -89,8 +89,7 @@ public class JDBCDataProviderConnection extends SimpleParametersDPC implements D
 	 */
 	public Connection getNewConnection() throws SQLException {
 		DataSource ds = (DataSource) getConnectionObject();
-		Connection conn = ds.getConnection();
-		return conn; 
+		return ds.getConnection();
 	}
 
 	@Override

@@ -88,7 +88,7 @@ public class Params implements DataProviderConst {
 
 	public ParamInfo getParam(String sParam) {
 		if (m_htParamsMap.containsKey(sParam)) {
-			return (ParamInfo) m_htParamsMap.get(sParam);
+			return m_htParamsMap.get(sParam);
 		}	
 		return null;
 	}
