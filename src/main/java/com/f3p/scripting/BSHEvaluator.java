@@ -23,9 +23,9 @@ public class BSHEvaluator
 			}
 		}
 	}
-	public void put(String sTitle, Object oVal) throws EvalError
+	public void put(String sName, Object oVal) throws EvalError
 	{
-		m_interpreter.set(sTitle, oVal);		
+		m_interpreter.set(sName, oVal);		
 	}
 	/**
 	 * Maps the script result to a boolean: non-zero numbers and non-empty strings are true; null

@@ -51,9 +51,9 @@ public abstract class AbstractDataProvider implements DataProvider
 	 */
 	protected boolean		m_bExhausted		= false;
 	
-	public AbstractDataProvider(AbstractDataProviderConnection dp)
+	public AbstractDataProvider(AbstractDataProviderConnection dpc)
 	{
-		m_dataproviderconnection = dp;
+		m_dataproviderconnection = dpc;
 		m_relationSource = null;
 		m_htValues = new Hashtable<String, Object>();
 		m_htOldValues = new Hashtable<String, Object>();

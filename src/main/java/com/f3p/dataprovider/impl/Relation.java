@@ -75,7 +75,7 @@ public class Relation implements DataProviderConst {
 		}
 
 		//	Recupero la connessione corrispondente al data provider
-		DataProviderConnection dtc = m_config.getConnection(m_sDataProvider);
+		DataProviderConnection dpc = m_config.getConnection(m_sDataProvider);
 		//	Recupero i parametri e passo alla connessione
 		
 		Iterator<String> it = m_params.getAllParams().iterator();
@@ -93,10 +93,10 @@ public class Relation implements DataProviderConst {
 			}
 			
 			m_log.trace("["+getName()+"] setting param: param="+sParm+" map="+pi.getMap()+" value="+value+" vclass="+(value == null ? null : value.getClass()));
-			dtc.setGenericParam(sParm, value);
+			dpc.setGenericParam(sParm, value);
 		}
 	
-		DataProvider dp = dtc.getData();
+		DataProvider dp = dpc.getData();
 		
 		if (dp instanceof AbstractDataProvider) {
 			((AbstractDataProvider)dp).setRelationSource( src );
